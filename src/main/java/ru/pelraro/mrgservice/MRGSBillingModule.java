@@ -108,6 +108,9 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         boolean inited = updateOptions(optionsParams);
         // Uses non-short-circuit &, so the SDK params are applied even when the options failed.
         inited = inited & updateSdkParams(sdkParams);
+        if (!inited) {
+            return false;
+        }
 
         if (MRGSBilling.instance().getBillingName().equals("google")) {
             MRGSGoogleBillingV2.instance().init(MRGService.getAppContext());

@@ -1,0 +1,22 @@
+// Stand-in for the ad service's response: a JSON body or an error.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject jsonObject;
+    private final FacebookRequestError error;
+
+    public GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+        this.jsonObject = jsonObject;
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}
