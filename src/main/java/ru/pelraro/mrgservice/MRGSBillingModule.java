@@ -89,9 +89,9 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         Bundle samsungBundle = sdkParams.getBundle(samsungBillingSdk.getSdkName());
 
         if (samsungBundle != null) {
-            Iterator<String> samsung = samsungBundle.keySet().iterator();
-            while (samsung.hasNext()) {
-                String key = samsung.next();
+            Iterator<String> samsungKeys = samsungBundle.keySet().iterator();
+            while (samsungKeys.hasNext()) {
+                String key = samsungKeys.next();
                 samsungBillingSdk.setParam(key, samsungBundle.getString(key));
             }
         }
@@ -141,8 +141,8 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
                     // When PAYMENT_STAT_ONLY is true, the response is not passed to MRGSBilling. A
                     // missing flag counts as false.
                     Object paymentStatsOnly = sendingMap.getFromPath("SENDING_PARAMS", "PAYMENT_STAT_ONLY");
-                    boolean hasErrorText = paymentStatsOnly == null || !(boolean) paymentStatsOnly;
-                    if (hasErrorText) {
+                    boolean passToBilling = paymentStatsOnly == null || !(boolean) paymentStatsOnly;
+                    if (passToBilling) {
                         Object errorText = responseMap.valueForKey("errorText");
                         // A missing "sq" is passed on as an empty string.
                         Object sequenceObj = responseMap.valueForKey("sq");
@@ -170,9 +170,9 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         // Nothing is reported unless the failed request has a params.GET map, because the action
         // name is read from it.
         if (processMap != null) {
-            MRGSMap postParams = (MRGSMap)processMap.valueForKey("params");
-            if (postParams != null) {
-                MRGSMap getParams = (MRGSMap)postParams.valueForKey("GET");
+            MRGSMap requestParams = (MRGSMap)processMap.valueForKey("params");
+            if (requestParams != null) {
+                MRGSMap getParams = (MRGSMap)requestParams.valueForKey("GET");
                 if (getParams != null) {
 
                     String action = (String)getParams.valueForKey("action");
