@@ -88,24 +88,24 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
             return;
         }
 
-        MRGSMap m_response = MRGSJson.mapWithString(response);
+        MRGSMap responseMap = MRGSJson.mapWithString(response);
 
         // A response with no "action" or with an "errorText" is not a successful check and is
         // dropped without tracking.
-        if (m_response == null
-                || m_response.valueForKey("action") == null
-                || m_response.valueForKey("errorText") != null) {
+        if (responseMap == null
+                || responseMap.valueForKey("action") == null
+                || responseMap.valueForKey("errorText") != null) {
             return;
         }
 
         // Checked before the purchase params are read, so a receipt the server marks as already
         // validated is not tracked a second time.
-        if (isAlreadySent(m_response)) {
-            MRGSLog.vp("MRGSFirebase trackPurchase was sent before: " + m_response);
+        if (isAlreadySent(responseMap)) {
+            MRGSLog.vp("MRGSFirebase trackPurchase was sent before: " + responseMap);
             return;
         }
 
-        MRGSLog.v("MRGSFirebase trackPurchase " + m_response);
+        MRGSLog.v("MRGSFirebase trackPurchase " + responseMap);
         MRGSMap sendingParams = (MRGSMap) params.get("SENDING_PARAMS");
         if (sendingParams == null) {
             return;
@@ -116,11 +116,11 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
         String signature = (String) sendingParams.get("GOOGLE_SIGNATURE");
 
         if (checkGooglePurchaseParams(itemSku, data, signature)) {
-            Object obj = m_response.get("paymentAmount", 0);
+            Object obj = responseMap.get("paymentAmount", 0);
             // A missing or non-numeric paymentAmount becomes 0.0. An Integer 5 becomes 5.0.
             double amount = obj instanceof Number ? ((Number) obj).doubleValue() : 0.0;
             // Only the value 1 marks the user's first payment. A missing key counts as 0.
-            boolean firstUserPayment = (int) m_response.get("firstPaymentUser", 0) == 1;
+            boolean firstUserPayment = (int) responseMap.get("firstPaymentUser", 0) == 1;
 
             mrgsFirebaseAnalytics.trackPurchase(
                     itemSku,
@@ -142,16 +142,16 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
      * always counts as sent. Otherwise an explicit isFirstClientValidation flag decides, whatever
      * the status. Without the flag, only status 0 is new, and statuses 1 and 2 count as sent.
      */
-    private boolean isAlreadySent(@NonNull MRGSMap m_response) {
-        int status = (int) m_response.get("status", -1);
+    private boolean isAlreadySent(@NonNull MRGSMap responseMap) {
+        int status = (int) responseMap.get("status", -1);
         MRGSLog.vp("MRGSFirebase status: " + status);
         // A missing or negative status is treated as already sent
         if (status < STATUS_FIRST_VALIDATION) {
             return true;
         }
 
-        if (m_response.containsKey(J_FIRST_CLIENT_VALIDATION)) {
-            boolean isFirstClientValidation = (boolean) m_response.get(J_FIRST_CLIENT_VALIDATION, false);
+        if (responseMap.containsKey(J_FIRST_CLIENT_VALIDATION)) {
+            boolean isFirstClientValidation = (boolean) responseMap.get(J_FIRST_CLIENT_VALIDATION, false);
             MRGSLog.vp("MRGSFirebase isFirstClientValidation: " + isFirstClientValidation);
             return !isFirstClientValidation;
         }
@@ -164,16 +164,13 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
      */
     private boolean checkGooglePurchaseParams(String skuDetails, String purchaseData, String dataSignature) {
         if (MRGSStringUtils.isEmpty(skuDetails)) {
-            String error = "MRGSFirebaseModule:checkPurchaseParams error: skuDetails is empty";
-            MRGSLog.vp(error);
+            MRGSLog.vp("MRGSFirebaseModule:checkPurchaseParams error: skuDetails is empty");
             return false;
         } else if (MRGSStringUtils.isEmpty(purchaseData)) {
-            String error = "MRGSFirebaseModule:checkPurchaseParams error: purchaseData is empty";
-            MRGSLog.vp(error);
+            MRGSLog.vp("MRGSFirebaseModule:checkPurchaseParams error: purchaseData is empty");
             return false;
         } else if (MRGSStringUtils.isEmpty(dataSignature)) {
-            String error = "MRGSFirebaseModule:checkPurchaseParams error: dataSignature is empty";
-            MRGSLog.vp(error);
+            MRGSLog.vp("MRGSFirebaseModule:checkPurchaseParams error: dataSignature is empty");
             return false;
         }
         return true;
